@@ -79,17 +79,22 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_boomerang);
         base_am_interstial_new = new Base_am_interstial_new(BoomerangActivity.this);
         prefUtils = new PrefUtils(BoomerangActivity.this);
-        findViews();
         normalFont = Typeface.createFromAsset(getAssets(), "fonts/Raleway-Regular.ttf");
         boldFont = Typeface.createFromAsset(getAssets(), "fonts/Raleway-Bold.ttf");
+        findViews();
         tempFolder = new File(GlobalApplication.getTempPath().getPath());
 
         if (!tempFolder.exists()) {
             tempFolder.mkdirs();
         }
         // The operation is set to 3 before it is read back, so at startup the preview always uses
-        // vid_revfor.mp4.
+        // vid_revfor.mp4. The save's speeds (normal), loop count (one) and preview rate start
+        // here too, as nothing stores them before their tabs are used.
         prefUtils.putInt("operation", 3);
+        prefUtils.putInt("forwardspeed", 50);
+        prefUtils.putInt("reversespeed", 50);
+        prefUtils.putInt("isradioselectedid", 1);
+        prefUtils.putFloat("fspeed", 1.5f);
         isEffectSelected = prefUtils.getInt("operation", 0);
         if (isEffectSelected == 1) {
             videoInputPath = tempFolder.getPath() + "/vid_normal.mp4";
@@ -397,9 +402,10 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
         String endposition = prefUtils.getString("trimendposition");
         String inputpath = "";
         boolean isSplitTrimVideo = prefUtils.getBoolean("istrimactive", false);
-        // With trimming off, the duration shown in onPrepared, formatted HH:MM:SS, becomes the -t
-        // length.
+        // With trimming off, the clip is taken from its start, and the duration shown in
+        // onPrepared, formatted HH:MM:SS, becomes the -t length.
         if (!isSplitTrimVideo) {
+            startposition = startingTime;
             endposition = totalDuration;
         }
         int seletedoperation = prefUtils.getInt("operation", 0);
