@@ -21,6 +21,16 @@ public final class Clips {
     private Clips() {
     }
 
+    /** Empties the app's Temp folder. */
+    public static void clearTemp() {
+        File[] old = GlobalApplication.getTempPath().listFiles();
+        if (old != null) {
+            for (File file : old) {
+                file.delete();
+            }
+        }
+    }
+
     /** Makes a small clip of the given length, with or without a sine audio track, and registers its duration. */
     public static File make(String name, double seconds, boolean withAudio) throws Exception {
         File clip = new File(GlobalApplication.getTempPath(), name);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dorleto.videomakerphotowithsong.Clips;
-import com.dorleto.videomakerphotowithsong.GlobalApplication;
 import com.dorleto.videomakerphotowithsong.R;
 import com.dorleto.videomakerphotowithsong.fragment.SettingsFragment;
 import com.dorleto.videomakerphotowithsong.fragment.VideoLoopingFragment;
@@ -21,7 +19,6 @@ import com.dorleto.videomakerphotowithsong.fragment.VideoSpeedFragment;
 import com.dorleto.videomakerphotowithsong.utils.AppUtils;
 import com.dorleto.videomakerphotowithsong.utils.PrefUtils;
 
-import java.io.File;
 import java.time.Duration;
 
 import net.protyposis.android.mediaplayer.VideoView;
@@ -41,13 +38,8 @@ public class BoomerangActivityTest {
     private BoomerangActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        File[] old = GlobalApplication.getTempPath().listFiles();
-        if (old != null) {
-            for (File file : old) {
-                file.delete();
-            }
-        }
+    public void setUp() {
+        Clips.clearTemp();
     }
 
     private void open() throws Exception {

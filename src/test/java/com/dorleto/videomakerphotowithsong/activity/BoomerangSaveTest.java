@@ -35,13 +35,8 @@ public class BoomerangSaveTest {
     private BoomerangActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        File[] old = GlobalApplication.getTempPath().listFiles();
-        if (old != null) {
-            for (File file : old) {
-                file.delete();
-            }
-        }
+    public void setUp() {
+        Clips.clearTemp();
     }
 
     /** Opens the screen on its preview, then chooses the operation and loop count as their tabs store them. */
