@@ -388,6 +388,8 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
 
 
     private void saveBoomereng() {
+        // Each save starts its chain at the trim step, also after a discarded or failed one.
+        process = 0;
         trimResult = tempFolder.getPath() + "/trim_result.mp4";
         File dir = new File(trimResult);
 

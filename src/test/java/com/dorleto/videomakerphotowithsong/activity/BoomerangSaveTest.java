@@ -61,7 +61,8 @@ public class BoomerangSaveTest {
 
     /** Waits for the save to end and gives the screen that it opened, if any. */
     private Intent awaitSaved() throws Exception {
-        Clips.idleUntil(() -> activity.isFinishing() || Clips.logged("onFailure:") > 0);
+        int failures = Clips.logged("onFailure:");
+        Clips.idleUntil(() -> activity.isFinishing() || Clips.logged("onFailure:") > failures);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -105,11 +106,13 @@ public class BoomerangSaveTest {
     }
 
     @Test
-    public void discard_endsTheSaveAndOpensNothing() throws Exception {
-        Clips.make("vid_revfor.mp4", 5, false);
+    public void discard_endsTheSaveAndOpensNothing_thenASaveStartsOver() throws Exception {
+        Clips.make("vid_revfor.mp4", 3, false);
         open(3, 1);
         activity.findViewById(R.id.btnSave).performClick();
         AlertDialog progress = latestDialog();
+        // Discarding once the chain is past its first step.
+        Clips.idleUntil(() -> Clips.logged("process 1") > 0);
         progress.findViewById(R.id.iv_process_cancel).performClick();
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(progress.isShowing());
@@ -117,10 +120,12 @@ public class BoomerangSaveTest {
         progress.findViewById(R.id.iv_process_cancel).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(progress.isShowing());
-        Clips.idleUntil(() -> Clips.logged("onFinish:") > 0);
-        assertEquals(0, Clips.logged("onSuccess:"));
+        Clips.idleUntil(() -> Clips.logged("onFailure:") > 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.btnSave).performClick();
+        assertEquals(6, savedSeconds(awaitSaved()), 0.3);
     }
 
     @Test
