@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,10 +46,7 @@ public final class Clips {
 
     /** The clip's length in seconds as ffprobe reads it. */
     public static double seconds(File clip) throws Exception {
-        Process ffprobe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", clip.getPath()).start();
-        String line = new BufferedReader(new InputStreamReader(ffprobe.getInputStream())).readLine();
-        ffprobe.waitFor();
-        return Double.parseDouble(line);
+        return Double.parseDouble(Launch.probeSeconds(clip));
     }
 
     /** Runs the main looper until done holds, for at most a minute. */

@@ -55,11 +55,17 @@ public class Launch {
 
     /** Robolectric's media framework reads no files, so each clip's duration, as ffprobe reads it, is registered. */
     public static void registerDuration(File clip) throws Exception {
-        Process ffprobe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", clip.getPath()).start();
-        String seconds = new BufferedReader(new InputStreamReader(ffprobe.getInputStream())).readLine();
-        if (ffprobe.waitFor() == 0 && seconds != null) {
+        String seconds = probeSeconds(clip);
+        if (seconds != null) {
             long millis = Math.round(Double.parseDouble(seconds) * 1000);
             ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
         }
+    }
+
+    /** The file's length in seconds as ffprobe reads it, or null where it is no media file. */
+    public static String probeSeconds(File file) throws Exception {
+        Process ffprobe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.getPath()).start();
+        String seconds = new BufferedReader(new InputStreamReader(ffprobe.getInputStream())).readLine();
+        return ffprobe.waitFor() == 0 ? seconds : null;
     }
 }
