@@ -27,6 +27,8 @@ public class FFmpeg {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Process running;
+    private int started;
+    private int killed;
 
     private FFmpeg() {
     }
@@ -68,6 +70,7 @@ public class FFmpeg {
     /**
      * Runs ffmpeg with the arguments as given on a background thread. The command counts as
      * finished before onSuccess or onFailure arrives, so those may start the next one.
+     * Whether it succeeded is decided on the main thread, when that result is delivered.
      */
     public synchronized void execute(String[] cmd, final ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
         if (running != null) {
@@ -86,6 +89,7 @@ public class FFmpeg {
             return;
         }
         running = process;
+        final int number = ++started;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -114,17 +118,37 @@ public class FFmpeg {
                 synchronized (FFmpeg.this) {
                     running = null;
                 }
-                post(handler, exitCode == 0 ? Event.SUCCESS : Event.FAILURE, output.toString());
+                final boolean succeeded = exitCode == 0;
+                final String message = output.toString();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A command killed after its process ended, before this ran, fails too.
+                        if (succeeded && number > killed()) {
+                            handler.onSuccess(message);
+                        } else {
+                            handler.onFailure(message);
+                        }
+                    }
+                });
                 post(handler, Event.FINISH, null);
             }
         }).start();
     }
 
-    /** Ends the running ffmpeg process; its handler then gets onFailure. */
+    /**
+     * Ends the running ffmpeg process. The command started last then gets onFailure, also when
+     * its process had already ended but its result was not delivered yet.
+     */
     public synchronized void killRunningProcesses() {
         if (running != null) {
             running.destroy();
         }
+        killed = started;
+    }
+
+    private synchronized int killed() {
+        return killed;
     }
 
     private static ProcessBuilder newProcess(List<String> command) {
@@ -134,7 +158,7 @@ public class FFmpeg {
                 .redirectErrorStream(true);
     }
 
-    private enum Event { START, PROGRESS, SUCCESS, FAILURE, FINISH }
+    private enum Event { START, PROGRESS, FAILURE, FINISH }
 
     private void post(final ExecuteBinaryResponseHandler handler, final Event event, final String message) {
         mainHandler.post(new Runnable() {
@@ -146,9 +170,6 @@ public class FFmpeg {
                         break;
                     case PROGRESS:
                         handler.onProgress(message);
-                        break;
-                    case SUCCESS:
-                        handler.onSuccess(message);
                         break;
                     case FAILURE:
                         handler.onFailure(message);

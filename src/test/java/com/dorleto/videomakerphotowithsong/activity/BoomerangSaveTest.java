@@ -111,17 +111,23 @@ public class BoomerangSaveTest {
         open(3, 1);
         activity.findViewById(R.id.btnSave).performClick();
         AlertDialog progress = latestDialog();
-        // Discarding once the chain is past its first step.
-        Clips.idleUntil(() -> Clips.logged("process 1") > 0);
+        // Discarding once the forward-speed step has started.
+        Clips.idleUntil(() -> Clips.logged("process 2") > 0);
         progress.findViewById(R.id.iv_process_cancel).performClick();
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(progress.isShowing());
 
         progress.findViewById(R.id.iv_process_cancel).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        AlertDialog discard = latestDialog();
+        discard.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Discard's listener waits in the looper until the running step's ffmpeg has ended.
+        while (ProcessHandle.current().children().findAny().isPresent()) {
+            Thread.sleep(20);
+        }
+        assertNull(awaitSaved());
+        assertEquals(1, Clips.logged("onFailure:"));
         assertFalse(progress.isShowing());
-        Clips.idleUntil(() -> Clips.logged("onFailure:") > 0);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(discard.isShowing());
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.btnSave).performClick();
