@@ -146,23 +146,19 @@ public class MediaPlayer {
         return playing;
     }
 
-    /** A seek asked before prepare is done after it; onSeek and onSeekComplete come only when the position moves. */
+    /** A seek asked before prepare is done after it; each seek, also to the current position, reports onSeek and onSeekComplete. */
     void seekTo(int msec) {
         if (!prepared) {
             seekWhenPrepared = msec;
             return;
         }
         seekWhenPrepared = -1;
-        int target = Math.max(0, Math.min(msec, duration));
-        if (target == getCurrentPosition()) {
-            return;
-        }
+        basePosition = Math.max(0, Math.min(msec, duration));
+        baseTime = SystemClock.uptimeMillis();
+        scheduleCompletion();
         if (view.onSeekListener != null) {
             view.onSeekListener.onSeek(this);
         }
-        basePosition = target;
-        baseTime = SystemClock.uptimeMillis();
-        scheduleCompletion();
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -246,10 +246,6 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
             public void onSeekComplete(net.protyposis.android.mediaplayer.MediaPlayer mp) {
                 Log.d(TAG, "onSeekComplete");
                 mProgress.setVisibility(View.GONE);
-                // Rebuilding the player after a seek re-registers every listener. With
-                // mMediaSource already cached, the load handler runs at once instead of loading
-                // again.
-                initPlayer();
             }
         });
 
@@ -903,9 +899,8 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
                 // Example: 5040 * 100 / 10080 = 50 percent.
                 long percent = currentTime * 100 / videoLengthInMillis;
 
-                // For clips under one minute, this equals currentTime, because the hour and minute
-                // fields are zero.
-                long msec = TimeUnit.HOURS.toMillis(Long.parseLong(arr[0])) * 60 * 60 + TimeUnit.MINUTES.toMillis(Long.parseLong(arr[1])) * 60
+                // The elapsed output time in milliseconds, as currentTime.
+                long msec = TimeUnit.HOURS.toMillis(Long.parseLong(arr[0])) + TimeUnit.MINUTES.toMillis(Long.parseLong(arr[1]))
                         + TimeUnit.SECONDS.toMillis(Long.parseLong(arr[2])) + Math.round(Long.parseLong(arr[3]));
                 // The ETA is the remaining milliseconds divided by FFmpeg's speed factor. Example:
                 // (10080 - 5040) / 1.5 = 3360.
@@ -925,7 +920,7 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
                 if (ETA < 0) {
                     ProcessTime.setText("Calculate..");
                 } else {
-                    String ett = AppUtils.convertSecondsToHMmSs(ETA);
+                    String ett = AppUtils.convertSecondsToHMmSs(TimeUnit.MILLISECONDS.toSeconds(ETA));
                     ProcessTime.setText(ett);
                     Log.e(TAG, "EstimateTime -> " + ett);
                 }
@@ -941,6 +936,11 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(BoomerangActivity.this, Uri.parse(inputVideoPath));
         videoLengthInMillis = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Log.e(TAG, "onStart: VideoLeng -> " + videoLengthInMillis);
     }
 
@@ -1224,7 +1224,7 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        // The receiver is registered on each resume and unregistered in onDestroy, so these two
+        // The receiver is registered on each resume and unregistered in onPause, so these two
         // calls must stay paired.
         registerReceiver(broadcastReceiver, new IntentFilter(getPackageName() + ".USER_ACTION"));
         super.onResume();
@@ -1292,13 +1292,13 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onPause() {
+        unregisterReceiver(broadcastReceiver);
 
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(broadcastReceiver);
 
         super.onDestroy();
     }

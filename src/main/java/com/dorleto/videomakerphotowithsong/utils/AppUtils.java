@@ -63,10 +63,9 @@ public class AppUtils {
     }
 
     /**
-     * Formats a time in milliseconds as HH:MM:SS, e.g. 3723000 gives 01:02:03.
+     * Formats a time in seconds as HH:MM:SS, e.g. 3723 gives 01:02:03.
      */
-    public static String convertSecondsToHMmSs(long millis) {
-        long seconds = millis / 1000;
+    public static String convertSecondsToHMmSs(long seconds) {
         return String.format("%02d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTypeface;
 
@@ -67,10 +69,14 @@ public class BoomerangActivityTest {
     /** Lets the playing loop end, then checks that the clip is prepared again after the given time. */
     private void assertNextLoopLasts(long millis) {
         int loops = Clips.logged("onPrepared:");
+        long prepared = 0;
         for (int i = 0; i < 2000 && Clips.logged("onPrepared:") == loops; i++) {
+            prepared = SystemClock.uptimeMillis() + 1;
             passTime(1);
         }
-        passTime(millis - 5);
+        // The spinner shown during the seek made once the clip is prepared draws a frame, which
+        // moves the clock on, so the loop is timed from when the clip was prepared.
+        passTime(prepared + millis - 5 - SystemClock.uptimeMillis());
         assertEquals(loops + 1, Clips.logged("onPrepared:"));
         passTime(10);
         assertEquals(loops + 2, Clips.logged("onPrepared:"));
@@ -141,6 +147,23 @@ public class BoomerangActivityTest {
     }
 
     @Test
+    public void settings_previewIsLoadedOnceThoughItsFirstSeekCompletes() throws Exception {
+        // Without vid_revfor.mp4 the screen opens idle, so the reload runs only from here.
+        open();
+        Clips.make("vid_normal.mp4", 2, false);
+        activity.findViewById(R.id.rbNormal).performClick();
+        // Due tasks run one at a time, at most a thousand, so that a preview that keeps loading
+        // fails here instead of hanging the looper.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int tasks = 0; tasks < 1000 && !looper.isIdle(); tasks++) {
+            looper.runOneTask();
+        }
+        assertEquals(1, Clips.logged("onSeekComplete"));
+        assertEquals(1, Clips.logged("onPrepared: 00:00:02"));
+        assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
+    }
+
+    @Test
     public void speed_storesBothSpeedsAndChangesThePreviewRate() throws Exception {
         Clips.make("vid_revfor.mp4", 1, false);
         open();
@@ -174,6 +197,6 @@ public class BoomerangActivityTest {
         assertEquals("01:05", BoomerangActivity.getTimeForTrackFormat(65000, true));
         assertEquals("1:05", BoomerangActivity.getTimeForTrackFormat(65000, false));
         assertEquals("10:00", BoomerangActivity.getTimeForTrackFormat(600000, true));
-        assertEquals("01:02:03", AppUtils.convertSecondsToHMmSs(3723000));
+        assertEquals("01:02:03", AppUtils.convertSecondsToHMmSs(3723));
     }
 }
