@@ -123,19 +123,19 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void findViews() {
-        rootView = (LinearLayout) findViewById(0);
-        btnBaack = (ImageView) findViewById(R.id.btnBaack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        btnSave = (ImageView) findViewById(R.id.btnSave);
-        linearLayout3 = (LinearLayout) findViewById(R.id.linearLayout3);
-        imgVideoReverseEffect = (ImageView) findViewById(R.id.imgVideoReverseEffect);
-        imgVideoSpeefEffect = (ImageView) findViewById(R.id.imgVideoSpeefEffect);
-        imgVideoLoopingEffect = (ImageView) findViewById(R.id.imgVideoLoopingEffect);
-        imgVideoTrimmerEffect = (ImageView) findViewById(R.id.imgVideoTrimmerEffect);
+        rootView = findViewById(0);
+        btnBaack = findViewById(R.id.btnBaack);
+        txtTitle = findViewById(R.id.txtTitle);
+        btnSave = findViewById(R.id.btnSave);
+        linearLayout3 = findViewById(R.id.linearLayout3);
+        imgVideoReverseEffect = findViewById(R.id.imgVideoReverseEffect);
+        imgVideoSpeefEffect = findViewById(R.id.imgVideoSpeefEffect);
+        imgVideoLoopingEffect = findViewById(R.id.imgVideoLoopingEffect);
+        imgVideoTrimmerEffect = findViewById(R.id.imgVideoTrimmerEffect);
 
-        mVideoView = (VideoView) findViewById(R.id.vv);
-        mProgress = (ProgressBar) findViewById(R.id.progress);
-        setMyFontNormal((ViewGroup) findViewById(R.id.rootview12));
+        mVideoView = findViewById(R.id.vv);
+        mProgress = findViewById(R.id.progress);
+        setMyFontNormal(findViewById(R.id.rootview12));
         txtTitle.setText("Video Effect");
         txtTitle.setTypeface(boldFont);
         btnBaack.setOnClickListener(this);
@@ -882,7 +882,7 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
             if (!sz.equals("     0")) {
                 Matcher matcher = pattern.matcher(s);
                 matcher.find();
-                time = String.valueOf(matcher.group(1));
+                time = matcher.group(1);
 
                 Log.d(TAG, "getProgress: tempTime " + time);
 
@@ -979,15 +979,15 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
         alertDialog.setCancelable(false);
         LayoutInflater inflater = LayoutInflater.from(BoomerangActivity.this);
         View v = inflater.inflate(R.layout.progress_dialog, null);
-        final GifView gifView = (GifView) v.findViewById(R.id.gif2);
-        ProcessTime = (TextView) v.findViewById(R.id.tv_process_time);
-        TextView animTxt = (TextView) v.findViewById(R.id.tv_anim_txt);
+        final GifView gifView = v.findViewById(R.id.gif2);
+        ProcessTime = v.findViewById(R.id.tv_process_time);
+        TextView animTxt = v.findViewById(R.id.tv_anim_txt);
 
-        progressBar = (ProgressBar) v.findViewById(R.id.download_progressbar);
+        progressBar = v.findViewById(R.id.download_progressbar);
         animTxt.setText("Your Boomerang is in processing...");
         gifView.setGifResource(R.mipmap.progress_gif);
         gifView.play();
-        CancelProcess = (ImageView) v.findViewById(R.id.iv_process_cancel);
+        CancelProcess = v.findViewById(R.id.iv_process_cancel);
         CancelProcess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

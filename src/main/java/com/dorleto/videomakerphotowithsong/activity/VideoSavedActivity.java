@@ -14,7 +14,7 @@ public class VideoSavedActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_saved);
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         videoView.setVideoPath(getIntent().getStringExtra("VIDEO_URL"));
         videoView.start();
     }

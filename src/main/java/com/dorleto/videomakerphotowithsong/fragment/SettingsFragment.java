@@ -24,7 +24,7 @@ public class SettingsFragment extends Fragment implements RadioGroup.OnCheckedCh
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
         prefUtils = new PrefUtils(getActivity());
-        RadioGroup group = (RadioGroup) view.findViewById(R.id.rgOperation);
+        RadioGroup group = view.findViewById(R.id.rgOperation);
         int operation = prefUtils.getInt("operation", 0);
         if (operation >= 1 && operation <= OPERATION_IDS.length) {
             group.check(OPERATION_IDS[operation - 1]);

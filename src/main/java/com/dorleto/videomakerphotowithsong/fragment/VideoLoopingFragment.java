@@ -24,7 +24,7 @@ public class VideoLoopingFragment extends Fragment implements RadioGroup.OnCheck
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_looping, container, false);
         prefUtils = new PrefUtils(getActivity());
-        RadioGroup group = (RadioGroup) view.findViewById(R.id.rgLoop);
+        RadioGroup group = view.findViewById(R.id.rgLoop);
         int loops = prefUtils.getInt("isradioselectedid", 0);
         if (loops >= 1 && loops <= LOOP_IDS.length) {
             group.check(LOOP_IDS[loops - 1]);

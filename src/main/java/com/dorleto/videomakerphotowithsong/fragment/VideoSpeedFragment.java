@@ -26,8 +26,8 @@ public class VideoSpeedFragment extends Fragment implements SeekBar.OnSeekBarCha
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_speed, container, false);
         prefUtils = new PrefUtils(getActivity());
-        forwardSpeed = (SeekBar) view.findViewById(R.id.sbForwardSpeed);
-        SeekBar reverseSpeed = (SeekBar) view.findViewById(R.id.sbReverseSpeed);
+        forwardSpeed = view.findViewById(R.id.sbForwardSpeed);
+        SeekBar reverseSpeed = view.findViewById(R.id.sbReverseSpeed);
         forwardSpeed.setProgress(prefUtils.getInt("forwardspeed", NORMAL_SPEED));
         reverseSpeed.setProgress(prefUtils.getInt("reversespeed", NORMAL_SPEED));
         forwardSpeed.setOnSeekBarChangeListener(this);
