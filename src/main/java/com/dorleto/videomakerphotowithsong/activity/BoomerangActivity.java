@@ -823,7 +823,6 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
             public void run() {
                 // Example: 125000 ms gives 125 s, shown as 02:05.
                 int sec = player.getCurrentPosition() / 1000;
-                int hrs = sec / 3600;
                 int min = (sec % 3600) / 60;
                 sec = sec % 60;
                 centerPoint.setText(String.format("%02d:%02d", min, sec));
@@ -899,12 +898,9 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
                 // Example: 5040 * 100 / 10080 = 50 percent.
                 long percent = currentTime * 100 / videoLengthInMillis;
 
-                // The elapsed output time in milliseconds, as currentTime.
-                long msec = TimeUnit.HOURS.toMillis(Long.parseLong(arr[0])) + TimeUnit.MINUTES.toMillis(Long.parseLong(arr[1]))
-                        + TimeUnit.SECONDS.toMillis(Long.parseLong(arr[2])) + Math.round(Long.parseLong(arr[3]));
                 // The ETA is the remaining milliseconds divided by FFmpeg's speed factor. Example:
                 // (10080 - 5040) / 1.5 = 3360.
-                long ETA = Math.round((Math.round(videoLengthInMillis) - msec) / Float.valueOf(speedaray[1]));
+                long ETA = Math.round((videoLengthInMillis - currentTime) / Float.valueOf(speedaray[1]));
 
                 Log.e(TAG, "currentTime -> " + currentTime + "s % -> " + percent);
                 Log.e(TAG, "ETA -> " + ETA);
