@@ -95,14 +95,14 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
         prefUtils.putInt("reversespeed", 50);
         prefUtils.putInt("isradioselectedid", 1);
         prefUtils.putFloat("fspeed", 1.5f);
-        isEffectSelected = prefUtils.getInt("operation", 0);
-        if (isEffectSelected == 1) {
+        selectedOperation = prefUtils.getInt("operation", 0);
+        if (selectedOperation == 1) {
             videoInputPath = tempFolder.getPath() + "/vid_normal.mp4";
-        } else if (isEffectSelected == 2) {
+        } else if (selectedOperation == 2) {
             videoInputPath = tempFolder.getPath() + "/vid_reverse.mp4";
-        } else if (isEffectSelected == 3) {
+        } else if (selectedOperation == 3) {
             videoInputPath = tempFolder.getPath() + "/vid_revfor.mp4";
-        } else if (isEffectSelected == 4) {
+        } else if (selectedOperation == 4) {
             videoInputPath = tempFolder.getPath() + "/vid_forrev.mp4";
         }
 
@@ -313,21 +313,21 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.imgVideoReverseEffect:
-                isSelectedTab = 0;
+                selectedTab = 0;
                 setFragment(settingsFragment);
                 break;
             case R.id.imgVideoSpeefEffect:
-                isSelectedTab = 1;
+                selectedTab = 1;
                 setFragment(videoSpeedFragment);
                 break;
             case R.id.imgVideoLoopingEffect:
-                isSelectedTab = 3;
+                selectedTab = 3;
                 setFragment(videoLoopingFragment);
                 break;
             case R.id.imgVideoTrimmerEffect:
                 // The trimmer tab changes no fragment and calls no setIcon, so the icons are not
                 // updated here.
-                isSelectedTab = 4;
+                selectedTab = 4;
                 break;
 
             case R.id.btnSave:
@@ -450,27 +450,27 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void setIcon() {
-        if (isSelectedTab == 0) {
+        if (selectedTab == 0) {
             imgVideoReverseEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_reverse_effect_selected));
             imgVideoSpeefEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_speed_effect_unselected));
             imgVideoLoopingEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_looping_effect_unselected));
             imgVideoTrimmerEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_trim_effect_unselected));
-        } else if (isSelectedTab == 1) {
+        } else if (selectedTab == 1) {
             imgVideoReverseEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_reverse_effect_unselected));
             imgVideoSpeefEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_speed_effect_selected));
             imgVideoLoopingEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_looping_effect_unselected));
             imgVideoTrimmerEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_trim_effect_unselected));
-        } else if (isSelectedTab == 2) {
+        } else if (selectedTab == 2) {
             imgVideoReverseEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_reverse_effect_unselected));
             imgVideoSpeefEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_speed_effect_unselected));
             imgVideoLoopingEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_looping_effect_unselected));
             imgVideoTrimmerEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_trim_effect_unselected));
-        } else if (isSelectedTab == 3) {
+        } else if (selectedTab == 3) {
             imgVideoReverseEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_reverse_effect_unselected));
             imgVideoSpeefEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_speed_effect_unselected));
             imgVideoLoopingEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_looping_effect_selected));
             imgVideoTrimmerEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_trim_effect_unselected));
-        } else if (isSelectedTab == 4) {
+        } else if (selectedTab == 4) {
             imgVideoReverseEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_reverse_effect_unselected));
             imgVideoSpeefEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_speed_effect_unselected));
             imgVideoLoopingEffect.setImageDrawable(getResources().getDrawable(R.drawable.ic_video_looping_effect_unselected));
@@ -560,10 +560,10 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
                         // straight to 4. That skips the concat of forward and reverse. The
                         // reverse-speed command below still runs first.
                         process = 3;
-                        isEffectSelected = prefUtils.getInt("operation", 0);
-                        if (isEffectSelected == 1) {
+                        selectedOperation = prefUtils.getInt("operation", 0);
+                        if (selectedOperation == 1) {
                             process = 4;
-                        } else if (isEffectSelected == 2) {
+                        } else if (selectedOperation == 2) {
                             process = 4;
                         }
                         File dir = new File(tempFolder.getPath() + "/reverse_speed_result.mp4");
@@ -578,11 +578,11 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
                         execFFmpegBinary(complexCommand);
                     } else if (process == 3) {
                         String cmd;
-                        isEffectSelected = prefUtils.getInt("operation", 0);
+                        selectedOperation = prefUtils.getInt("operation", 0);
                         // Operation 3 puts the reversed part first and the forward part second.
                         // Operation 4 uses the opposite order. Any other value starts no command,
                         // so the chain stops here.
-                        if (isEffectSelected == 3) {
+                        if (selectedOperation == 3) {
                             process = 4;
                             String result = tempFolder.getPath() + "/reverse_forward_speed_result.mp4";
                             File dir = new File(result);
@@ -603,7 +603,7 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
                             String[] ss = cmd.split(" ");
                             Log.e(TAG, "process 4: ");
                             execFFmpegBinary(ss);
-                        } else if (isEffectSelected == 4) {
+                        } else if (selectedOperation == 4) {
                             process = 4;
                             String result = tempFolder.getPath() + "/forward_reverse_speed_result.mp4";
                             File dir = new File(result);
@@ -629,16 +629,16 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
                         // Boomerang_1700000000000.mp4.
                         String currentTimeStamp = String.valueOf(new Date().getTime());
                         AppUtils.createFolder("mnt/sdcard/PhotoToVideoMakerPro/Boomerang/");
-                        temp = "mnt/sdcard/PhotoToVideoMakerPro/Boomerang/Boomerang_" + currentTimeStamp + ".mp4";
+                        savedVideoPath = "mnt/sdcard/PhotoToVideoMakerPro/Boomerang/Boomerang_" + currentTimeStamp + ".mp4";
                         String outFile = "";
-                        isEffectSelected = prefUtils.getInt("operation", 0);
-                        if (isEffectSelected == 1) {
+                        selectedOperation = prefUtils.getInt("operation", 0);
+                        if (selectedOperation == 1) {
                             outFile = tempFolder.getPath() + "/forward_speed_result.mp4";
-                        } else if (isEffectSelected == 2) {
+                        } else if (selectedOperation == 2) {
                             outFile = tempFolder.getPath() + "/reverse_speed_result.mp4";
-                        } else if (isEffectSelected == 3) {
+                        } else if (selectedOperation == 3) {
                             outFile = tempFolder.getPath() + "/reverse_forward_speed_result.mp4";
-                        } else if (isEffectSelected == 4) {
+                        } else if (selectedOperation == 4) {
                             outFile = tempFolder.getPath() + "/forward_reverse_speed_result.mp4";
                         }
                         String listTxt = null;
@@ -661,17 +661,17 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
                                 break;
                         }
 
-                        File f = new File(temp);
+                        File f = new File(savedVideoPath);
                         if (f.exists()) {
                             f.delete();
                         }
-                        String str = "-f concat -safe 0 -i " + listTxt + " -c copy " + temp;
-                        String[] test2 = str.split(" ");
+                        String str = "-f concat -safe 0 -i " + listTxt + " -c copy " + savedVideoPath;
+                        String[] loopCommand = str.split(" ");
                         if (mVideoView.isPlaying()) {
                             mVideoView.pause();
                         }
                         Log.e(TAG, "process 6: ");
-                        execFFmpegBinary(test2);
+                        execFFmpegBinary(loopCommand);
                     } else if (process == 5) {
                         // Resetting to 0 lets the next save start again from the trim step.
                         process = 0;
@@ -688,7 +688,7 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             prefUtils.putBoolean("istrimactive", false);
                             final Intent intent = new Intent(BoomerangActivity.this, VideoSavedActivity.class);
-                            intent.putExtra("VIDEO_URL", temp);
+                            intent.putExtra("VIDEO_URL", savedVideoPath);
                             intent.putExtra("VIDEO_OPEN_FROM_MY_VIDEO", true);
                             intent.putExtra("BACK_HOME", false);
                             // The result screen opens and this activity finishes only once the
@@ -945,12 +945,12 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
      * open discard confirmation closes with the progress dialog.
      */
     private void dismissDialog() {
-        if (dialogg1 != null && dialogg1.isShowing()) {
+        if (processingDialog != null && processingDialog.isShowing()) {
             try {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialogg1.dismiss();
+                        processingDialog.dismiss();
                         if (dialoCancel != null) {
                             dialoCancel.dismiss();
                         }
@@ -965,7 +965,7 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
     }
 
     private int process = 0;
-    private String temp;
+    private String savedVideoPath;
     private int forwardSpeed;
     private int reverseSpeed;
     private ProgressBar progressBar;
@@ -1007,16 +1007,16 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
             }
         });
         alertDialog.setView(v);
-        dialogg1 = alertDialog.create();
-        dialogg1.setCanceledOnTouchOutside(false);
-        dialogg1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogg1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialogg1.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        dialogg1.getWindow().setGravity(Gravity.CENTER);
-        dialogg1.show();
+        processingDialog = alertDialog.create();
+        processingDialog.setCanceledOnTouchOutside(false);
+        processingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        processingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        processingDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        processingDialog.getWindow().setGravity(Gravity.CENTER);
+        processingDialog.show();
     }
 
-    private AlertDialog dialogg1;
+    private AlertDialog processingDialog;
     private ProgressDialog progressDialog;
 
     /**
@@ -1135,7 +1135,7 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout linearLayout3;
     private String videoInputPath;
     private MediaPlayer player = null;
-    private int isEffectSelected = 0, isSelectedTab = 0;
+    private int selectedOperation = 0, selectedTab = 0;
     private String endingTime = "00:00:00";
     private String startingTime = "00:00:00";
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -1173,18 +1173,18 @@ public class BoomerangActivity extends BaseActivity implements View.OnClickListe
                         // On a Settings change, the preview switches to the file for the chosen
                         // operation and reloads the player. Values outside 1 to 4 keep the current
                         // video.
-                        isEffectSelected = prefUtils.getInt("operation", 0);
+                        selectedOperation = prefUtils.getInt("operation", 0);
                         mVideoPlaybackSpeed = prefUtils.getFloat("fspeed", 0);
-                        if (isEffectSelected == 1) {
+                        if (selectedOperation == 1) {
                             videoInputPath = tempFolder.getPath() + "/vid_normal.mp4";
                             initPlayer();
-                        } else if (isEffectSelected == 2) {
+                        } else if (selectedOperation == 2) {
                             videoInputPath = tempFolder.getPath() + "/vid_reverse.mp4";
                             initPlayer();
-                        } else if (isEffectSelected == 3) {
+                        } else if (selectedOperation == 3) {
                             videoInputPath = tempFolder.getPath() + "/vid_revfor.mp4";
                             initPlayer();
-                        } else if (isEffectSelected == 4) {
+                        } else if (selectedOperation == 4) {
                             videoInputPath = tempFolder.getPath() + "/vid_forrev.mp4";
                             initPlayer();
                         }
